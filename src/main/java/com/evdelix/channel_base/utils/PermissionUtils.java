@@ -1,0 +1,109 @@
+package com.evdelix.channel_base.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
+
+import com.evdelix.channel_base.interfaces.OnPermissionCallback;
+import com.seldalor.common_utils.HmLogUtils;
+
+/**
+ * 权限工具类
+ */
+
+public class PermissionUtils {
+
+    // 定义权限请求码
+    public static final int PERMISSION_REQUEST_CODE = 262626;
+    // 权限回调接口
+    public static OnPermissionCallback mPermissionCallback;
+    //权限列表
+    public static String[] mPermissions;
+
+    /**
+     * 权限请求
+     *
+     * @param context            当前的上下文
+     * @param mPermissions       权限列表
+     * @param mPermissionCallback 权限回调接口
+     */
+    public static void requestPermissions(Activity context, String[] mPermissions, OnPermissionCallback mPermissionCallback) {
+        // 权限列表为空则不做处理
+        if (mPermissions.length < 1) {
+            // An empty list returns before the callback or the static fields are set, so the
+            // caller gets no result at all. A null array throws here.
+            return;
+        }
+        // 权限存储
+        PermissionUtils.mPermissions = mPermissions;
+        // 回调接口
+        PermissionUtils.mPermissionCallback = mPermissionCallback;
+        // 检查运行时权限
+        if (checkPermissions(context, mPermissions)) {
+            // 已拥有全部权限时直接回调
+            if (mPermissionCallback != null) {
+                // Null permission and result arrays mean nothing was requested, so handlers for
+                // this request code must accept nulls.
+                mPermissionCallback.onRequestPermissionsResult(PERMISSION_REQUEST_CODE, null, null);
+                HmLogUtils.e("权限有权限");
+            }
+        } else {
+            // 弹出运行时权限请求窗口
+            ActivityCompat.requestPermissions(context, mPermissions, PERMISSION_REQUEST_CODE);
+            HmLogUtils.e("权限无权限");
+        }
+    }
+
+    /**
+     * 检查是否已拥有全部权限
+     */
+    public static boolean checkPermissions(Context context, String[] permissions) {
+        boolean results = true;
+        // Below API 23 permissions are granted at install, so every permission counts as held.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (PermissionChecker.checkSelfPermission(context, permissions[i]) != PermissionChecker.PERMISSION_GRANTED) {
+                    results = false;
+                }
+            }
+        }
+        return results;
+    }
+
+    /**
+     * 检查权限结果值，-1 返回 false, 0 返回 true
+     *
+     * @param grantResults 权限结果
+     * @return 成功或失败的结果值
+     */
+    public static boolean checkPermissionResult(int[] grantResults) {
+        // Any denied entry fails the whole set. An empty array returns true.
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] == PermissionChecker.PERMISSION_DENIED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 询问是否需要显示权限被拒绝提示信息
+     */
+    public static boolean shouldShowRequestPermissionsRationale(Activity activity, String[] permissions) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 显示权限申请原由
+     */
+    public static void showPermissionRationale(final Context context, String message, final String permission) {
+
+    }
+}
