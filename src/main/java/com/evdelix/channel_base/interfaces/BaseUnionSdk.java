@@ -106,6 +106,7 @@ public abstract class BaseUnionSdk implements IUnionSdk {
 
             @Override
             public void logout(String s) {
+                BaseUnionSdk.this.logout(activity, null);
             }
         });
 

@@ -58,6 +58,7 @@ public class ChannelPayManager {
         this.mPayInfo = payInfo;
         this.mUserInfo = userInfo;
         payInfo.setCurrencyCode("CNY");
+        UiUtil.showProgressDialog(activity);
 
         ChannelRepertory.checkPayment(getSwitchParams(), new UnionCallBack<String>() {
             @Override

@@ -1,0 +1,52 @@
+package com.seldalor.base_api.bean;
+
+/**
+ * The game role in play. Field names are the JSON keys of uploadUserData and of the web pages.
+ */
+public class SdkRoleInfo {
+    private String role_id;
+    private String role_name;
+    private String role_level;
+    private String server_id;
+    private String server_name;
+
+    public String getRole_id() {
+        return role_id;
+    }
+
+    public void setRole_id(String role_id) {
+        this.role_id = role_id;
+    }
+
+    public String getRole_name() {
+        return role_name;
+    }
+
+    public void setRole_name(String role_name) {
+        this.role_name = role_name;
+    }
+
+    public String getRole_level() {
+        return role_level;
+    }
+
+    public void setRole_level(String role_level) {
+        this.role_level = role_level;
+    }
+
+    public String getServer_id() {
+        return server_id;
+    }
+
+    public void setServer_id(String server_id) {
+        this.server_id = server_id;
+    }
+
+    public String getServer_name() {
+        return server_name;
+    }
+
+    public void setServer_name(String server_name) {
+        this.server_name = server_name;
+    }
+}

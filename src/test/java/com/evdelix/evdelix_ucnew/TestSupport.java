@@ -1,0 +1,94 @@
+package com.evdelix.evdelix_ucnew;
+
+import android.app.Activity;
+
+import com.evdelix.channel_base.addiction.http.AddictionManager;
+import com.evdelix.channel_base.interfaces.UnionCallBack;
+import com.ralretec.union.util.UcLoginCallUtil;
+import com.seldalor.base_api.bean.SdkUserInfo;
+import com.seldalor.common_utils.XmlUtil;
+import com.standin.ucchannel.UcChannelSignIn;
+import com.standin.unionserver.UnionServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the union server stand-in on the port of the example manifest's hosts, one per
+ * sandbox, and a started, logged-in channel SDK.
+ */
+public final class TestSupport {
+    public static final int ALLOWANCE = 3600;
+    public static final String KEFU_QQ = "800012345";
+    private static UnionServer sServer;
+
+    public static UnionServer server() throws Exception {
+        if (sServer == null) {
+            String host = XmlUtil.getStringValue(RuntimeEnvironment.getApplication(), "DLHM_API_HOST");
+            sServer = new UnionServer(URI.create(host).getPort(), ALLOWANCE, KEFU_QQ).start();
+        }
+        return sServer;
+    }
+
+    /** Resets what outlives a test in static state. */
+    public static void reset() throws Exception {
+        server().allowance = ALLOWANCE;
+        AddictionManager.getInstance().stop();
+        UcLoginCallUtil.resetLoginProcess();
+        UcChannelSignIn.setUserAge(-1);
+    }
+
+    public static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** onCreate and init, as the game calls them. */
+    public static UcUnionSdk start(Activity activity) throws Exception {
+        server();
+        UcUnionSdk sdk = new UcUnionSdk();
+        sdk.onCreate(activity);
+        sdk.init(activity);
+        return sdk;
+    }
+
+    public static SdkUserInfo login(UcUnionSdk sdk, Activity activity) throws Exception {
+        final AtomicReference<SdkUserInfo> user = new AtomicReference<>();
+        sdk.login(activity, new UnionCallBack<SdkUserInfo>() {
+            @Override
+            public void onSuccess(SdkUserInfo result) {
+                user.set(result);
+            }
+
+            @Override
+            public void onFailure(int errCode, String msgInfo) {
+                throw new AssertionError("login failed " + errCode + " " + msgInfo);
+            }
+        });
+        waitFor(() -> user.get() != null);
+        return user.get();
+    }
+
+    /** Runs the main looper until done, for 10 seconds at most. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Runs the main looper for a while, for what must not happen. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
