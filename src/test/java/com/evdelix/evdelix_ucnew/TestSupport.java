@@ -4,17 +4,25 @@ import android.app.Activity;
 
 import com.evdelix.channel_base.addiction.http.AddictionManager;
 import com.evdelix.channel_base.interfaces.UnionCallBack;
+import com.ralretec.union.common.network.NetworkClient;
+import com.ralretec.union.common.network.interfaces.HttpDispatcherCallback;
 import com.ralretec.union.util.UcLoginCallUtil;
 import com.seldalor.base_api.bean.SdkUserInfo;
 import com.seldalor.common_utils.XmlUtil;
 import com.standin.ucchannel.UcChannelSignIn;
 import com.standin.unionserver.UnionServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -27,18 +35,42 @@ public final class TestSupport {
     public static final String KEFU_QQ = "800012345";
     private static UnionServer sServer;
 
-    public static UnionServer server() throws Exception {
+    private static String host() {
+        return XmlUtil.getStringValue(RuntimeEnvironment.getApplication(), "DLHM_API_HOST");
+    }
+
+    public static UnionServer server() {
         if (sServer == null) {
-            String host = XmlUtil.getStringValue(RuntimeEnvironment.getApplication(), "DLHM_API_HOST");
-            sServer = new UnionServer(URI.create(host).getPort(), ALLOWANCE, KEFU_QQ).start();
+            try {
+                sServer = new UnionServer(URI.create(host()).getPort(), ALLOWANCE, KEFU_QQ).start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return sServer;
     }
 
-    /** Resets what outlives a test in static state. */
-    public static void reset() throws Exception {
+    /**
+     * Resets what outlives a test in static state, after the replies to an earlier test's requests
+     * have come (the client sends one request after another).
+     */
+    public static void reset() throws InterruptedException {
         server().allowance = ALLOWANCE;
+        final AtomicBoolean drained = new AtomicBoolean();
+        NetworkClient.getInstance().post(host() + "/v1/statistic/event", null, new HttpDispatcherCallback() {
+            @Override
+            public void onSuccess(String url, JSONObject res) {
+                drained.set(true);
+            }
+
+            @Override
+            public void onFail(String url, Map<String, Object> params, Exception e) {
+                drained.set(true);
+            }
+        });
+        waitFor(drained::get);
         AddictionManager.getInstance().stop();
+        ShadowDialog.reset();
         UcLoginCallUtil.resetLoginProcess();
         UcChannelSignIn.setUserAge(-1);
     }
@@ -48,7 +80,7 @@ public final class TestSupport {
     }
 
     /** onCreate and init, as the game calls them. */
-    public static UcUnionSdk start(Activity activity) throws Exception {
+    public static UcUnionSdk start(Activity activity) {
         server();
         UcUnionSdk sdk = new UcUnionSdk();
         sdk.onCreate(activity);
@@ -56,7 +88,7 @@ public final class TestSupport {
         return sdk;
     }
 
-    public static SdkUserInfo login(UcUnionSdk sdk, Activity activity) throws Exception {
+    public static SdkUserInfo login(UcUnionSdk sdk, Activity activity) throws InterruptedException {
         final AtomicReference<SdkUserInfo> user = new AtomicReference<>();
         sdk.login(activity, new UnionCallBack<SdkUserInfo>() {
             @Override
