@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.evdelix.channel_base.bean.UnionLoginInfo;
-import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.channel_base.play.ChannelPayManager;
 import com.evdelix.channel_base.ui.FullscreenTransparentDialog;
 import com.seldalor.base_api.bean.SdkUserInfo;
@@ -30,20 +29,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final List<String> results = new ArrayList<>();
-
-    private UnionCallBack<Object> recorder(final String name) {
-        return new UnionCallBack<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                results.add(name + " ok");
-            }
-
-            @Override
-            public void onFailure(int errCode, String msgInfo) {
-                results.add(name + " " + errCode + " " + msgInfo);
-            }
-        };
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +57,7 @@ public class LoginTest {
         Activity activity = activity();
         UcUnionSdk sdk = start(activity);
         UcChannelSignIn.cancelNextSignIn();
-        sdk.login(activity, recorder("login"));
+        sdk.login(activity, recorder(results, "login"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FullscreenTransparentDialog);
         assertTrue(results.isEmpty());
 
@@ -91,7 +76,7 @@ public class LoginTest {
         Activity activity = activity();
         UcUnionSdk sdk = start(activity);
         UcChannelSignIn.cancelNextSignIn();
-        sdk.login(activity, recorder("login"));
+        sdk.login(activity, recorder(results, "login"));
         waitFor(() -> !results.isEmpty());
         assertEquals("login -1 取消登录", results.get(0));
         assertNull(ShadowDialog.getLatestDialog());
@@ -101,7 +86,7 @@ public class LoginTest {
     public void logoutSucceedsOnceThenAsksForALogin() throws Exception {
         Activity activity = activity();
         UcUnionSdk sdk = start(activity);
-        sdk.setLogoutCallBack(recorder("logout"));
+        sdk.setLogoutCallBack(recorder(results, "logout"));
         login(sdk, activity);
 
         sdk.logout(activity, null);
@@ -119,7 +104,7 @@ public class LoginTest {
         login(sdk, activity);
         int logins = server().requests("user/channelLogin").size();
 
-        sdk.login(activity, recorder("again"));
+        sdk.login(activity, recorder(results, "again"));
         settle();
         assertTrue(results.isEmpty());
         assertEquals(logins, server().requests("user/channelLogin").size());

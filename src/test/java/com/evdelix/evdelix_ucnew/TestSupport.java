@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -103,6 +104,21 @@ public final class TestSupport {
         });
         waitFor(() -> user.get() != null);
         return user.get();
+    }
+
+    /** A callback that adds "name ok" or "name code msg" to results. */
+    public static UnionCallBack<Object> recorder(final List<String> results, final String name) {
+        return new UnionCallBack<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                results.add(name + " ok");
+            }
+
+            @Override
+            public void onFailure(int errCode, String msgInfo) {
+                results.add(name + " " + errCode + " " + msgInfo);
+            }
+        };
     }
 
     /** Runs the main looper until done, for 10 seconds at most. */

@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.evdelix_ucnew.UcUnionSdk;
 import com.seldalor.base_api.bean.SdkUserInfo;
 import com.seldalor.common_device.logic.StaticInfo;
@@ -50,17 +49,7 @@ public class JsBridgeTest {
         AssembleEnter.share().onLogout();
         activity = activity();
         sdk = start(activity);
-        sdk.setLogoutCallBack(new UnionCallBack() {
-            @Override
-            public void onSuccess(Object result) {
-                logouts.add("ok");
-            }
-
-            @Override
-            public void onFailure(int errCode, String msgInfo) {
-                logouts.add(errCode + " " + msgInfo);
-            }
-        });
+        sdk.setLogoutCallBack(recorder(logouts, "logout"));
         sdk.showChannelRealNameUI();
         WebView webView = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         js = (CommonJsInterface) shadowOf(webView).getJavascriptInterface(CommonJsInterface.INTERFACE_NAME);
@@ -102,12 +91,12 @@ public class JsBridgeTest {
     public void logoutAndForceLogoutLogTheUserOut() throws Exception {
         login(sdk, activity);
         js.logout("page logout");
-        assertEquals("ok", logouts.get(0));
+        assertEquals("logout ok", logouts.get(0));
         assertFalse(sdk.isSecondLoginSuccess());
 
         login(sdk, activity);
         js.forceLogout();
-        assertEquals("ok", logouts.get(1));
+        assertEquals("logout ok", logouts.get(1));
         assertFalse(sdk.isSecondLoginSuccess());
     }
 

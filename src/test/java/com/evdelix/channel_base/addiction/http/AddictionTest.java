@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.evdelix.channel_base.addiction.constants.AddicationUrl;
-import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.evdelix_ucnew.UcUnionSdk;
 import com.seldalor.base_api.bean.SdkUserInfo;
 import com.seldalor.dlhm_base.webview.CommonJsInterface;
@@ -39,17 +38,7 @@ public class AddictionTest {
         reset();
         activity = activity();
         sdk = start(activity);
-        sdk.setLogoutCallBack(new UnionCallBack() {
-            @Override
-            public void onSuccess(Object result) {
-                logouts.add("ok");
-            }
-
-            @Override
-            public void onFailure(int errCode, String msgInfo) {
-                logouts.add(errCode + " " + msgInfo);
-            }
-        });
+        sdk.setLogoutCallBack(recorder(logouts, "logout"));
     }
 
     @After
@@ -106,7 +95,7 @@ public class AddictionTest {
         login(sdk, activity);
         waitFor(() -> !logouts.isEmpty());
 
-        assertEquals("ok", logouts.get(0));
+        assertEquals("logout ok", logouts.get(0));
         assertEquals("您今日的游戏时间已用完", ShadowToast.getTextOfLatestToast());
         assertTrue(AddictionManager.getInstance().isPreventLogin);
         assertFalse(sdk.isSecondLoginSuccess());
