@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,8 @@ public class NetMonitorTest {
     @Test
     public void failedRepliesAndRequestsAreReportedOnce() throws Exception {
         final String refused = UrlConstants.HOST + "missing/" + System.nanoTime();
-        final String unreachable = "http://127.0.0.1:1/" + System.nanoTime();
+        // the API host of the settings, on a port where nothing listens
+        final String unreachable = "http://" + URI.create(UrlConstants.HOST).getHost() + ":1/" + System.nanoTime();
         NetworkClient.getInstance().post(refused, null, null);
         NetworkClient.getInstance().post(unreachable, null, null);
         waitFor(() -> !elogsAbout(refused).isEmpty() && !elogsAbout(unreachable).isEmpty());
