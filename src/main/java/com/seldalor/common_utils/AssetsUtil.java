@@ -3,6 +3,7 @@ package com.seldalor.common_utils;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -13,16 +14,23 @@ public class AssetsUtil {
      */
     public static String readAssetsFile(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return readText(in);
         } catch (Exception e) {
             HmLogUtils.e("readAssetsFile " + fileName + " failed: " + e);
             return null;
         }
+    }
+
+    /**
+     * The rest of the stream as UTF-8 text.
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralretec.union.common.network.interfaces.HttpDispatcherCallback;
+import com.seldalor.common_utils.AssetsUtil;
 import com.seldalor.common_utils.HmLogUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,13 +122,7 @@ public class NetworkClient {
                 throw new IOException("HTTP " + status + " from " + url);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    reply.write(buffer, 0, read);
-                }
-                return new String(reply.toByteArray(), StandardCharsets.UTF_8);
+                return AssetsUtil.readText(in);
             }
         } finally {
             connection.disconnect();
