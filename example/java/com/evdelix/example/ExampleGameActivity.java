@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class ExampleGameActivity extends Activity {
     private final UcUnionSdk mSdk = new UcUnionSdk();
     public volatile String lastResult = "";
+    private SdkUserInfo mUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class ExampleGameActivity extends Activity {
         mSdk.login(this, new UnionCallBack<SdkUserInfo>() {
             @Override
             public void onSuccess(SdkUserInfo user) {
+                mUser = user;
                 show("login: union user id " + user.getUnion_user_id());
                 uploadRole();
             }
@@ -64,6 +66,7 @@ public class ExampleGameActivity extends Activity {
     /** The shop's buy button. */
     public void buy() {
         UnionPayInfo payInfo = new UnionPayInfo();
+        payInfo.setAccessToken(mUser.getAccess_token());
         payInfo.setOutTradeNo("G" + System.currentTimeMillis());
         payInfo.setProductId("gems_60");
         payInfo.setProductName("60 gems");

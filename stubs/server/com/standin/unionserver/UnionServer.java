@@ -136,7 +136,9 @@ public class UnionServer {
 
     private static String antiData(int onlineTime, int userAntiType) {
         return "{\"online_time\":" + onlineTime + ",\"user_anti_type\":" + userAntiType
-                + ",\"anti_notify\":\"您今日的游戏时间已用完\",\"wallow_notify\":\"您已进入防沉迷状态\"}";
+                + ",\"anti_notify\":\""
+                + (onlineTime == 0 ? "您今日的游戏时间已用完" : "您今日的游戏时间还剩" + onlineTime + "秒")
+                + "\",\"wallow_notify\":\"您已进入防沉迷状态\"}";
     }
 
     private static String result(int code, String msg, String data) {
