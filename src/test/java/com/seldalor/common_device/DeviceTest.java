@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -35,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -78,6 +82,20 @@ public class DeviceTest {
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         PermissionUtils.requestPermissions(activity, permissions, callback);
         assertEquals("262626 null", results.get(1));
+    }
+
+    @Test
+    public void theRationaleDialogAsksForThePermissionAgain() {
+        Activity activity = activity();
+        PermissionUtils.showPermissionRationale(activity, "读取设备信息用于账号安全", READ_PHONE_STATE);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("读取设备信息用于账号安全", shadowOf(dialog).getMessage());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(262626, request.requestCode);
+        assertArrayEquals(new String[]{READ_PHONE_STATE}, request.requestedPermissions);
     }
 
     @Test
