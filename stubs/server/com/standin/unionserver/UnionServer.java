@@ -1,10 +1,11 @@
 /*
  * STAND-IN for the union server, the publisher's backend, which can't be had here. A small JDK
  * HTTP server that answers the SDK's URLs from each request: the second login from the channel's
- * session id, anti-addiction from the reported age and the sent online time against a daily
- * allowance, orders numbered from out_trade_no, the pay check, a virtual code per device id, the
- * init config with the customer-service QQ it was started with, and the error log, statistics and
- * device-debug switch, which it records. Every request is recorded (requests()).
+ * session id, anti-addiction (for the access tokens it gave) from the reported age and the sent
+ * online time against a daily allowance, orders numbered from out_trade_no, the pay check (its
+ * data null unless payCheckData is set), a virtual code per device id, the init config with the
+ * customer-service QQ it was started with, and the error log, statistics and device-debug switch,
+ * which it records. Every request is recorded (requests()).
  *
  * Alone: java stubs/server/com/standin/unionserver/UnionServer.java PORT [ALLOWANCE_SECONDS] [KEFU_QQ]
  */
@@ -30,10 +31,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UnionServer {
     /** Daily play allowance of a minor or a user of unknown age, in seconds. */
     public volatile int allowance;
+    /** The pay check's data as JSON text: null when the payment goes on as it is. */
+    public volatile String payCheckData;
     private final String kefuQq;
     private final HttpServer server;
     private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> agesByToken = new ConcurrentHashMap<>();
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Set<String> debugDevices = ConcurrentHashMap.newKeySet();
 
     public UnionServer(int port, int allowance, String kefuQq) throws IOException {
@@ -88,6 +92,9 @@ public class UnionServer {
     }
 
     private String answer(String route, Map<String, String> p) {
+        if (route.startsWith("userCenter/") && !tokens.contains(p.get("access_token"))) {
+            return result(1004, "access_token invalid", null);
+        }
         switch (route) {
             case "user/channelLogin": {
                 String sid = p.get("sid");
@@ -95,6 +102,7 @@ public class UnionServer {
                     return result(1001, "sid missing", null);
                 }
                 String userId = String.valueOf(sid.hashCode() & 0x7fffffff);
+                tokens.add("at-" + sid);
                 return result(0, "", "{\"access_token\":\"at-" + sid + "\",\"union_user_id\":\"" + userId
                         + "\",\"union_app_id\":\"" + p.get("app_id") + "\",\"union_user_account\":\"uc_" + userId
                         + "\",\"union_realname_type\":0,\"plat_user_id\":\"" + sid + "\",\"game_user_id\":\"" + userId + "\"}");
@@ -127,6 +135,7 @@ public class UnionServer {
             case "log/elog":
                 return p.get("tag") == null || p.get("tag").isEmpty() ? result(1003, "tag missing", null) : result(0, "", null);
             case "pay/check":
+                return result(0, "", payCheckData);
             case "statistic/event":
                 return result(0, "", null);
             default:

@@ -57,6 +57,7 @@ public final class TestSupport {
      */
     public static void reset() throws InterruptedException {
         server().allowance = ALLOWANCE;
+        server().payCheckData = null;
         final AtomicBoolean drained = new AtomicBoolean();
         NetworkClient.getInstance().post(host() + "/v1/statistic/event", null, new HttpDispatcherCallback() {
             @Override

@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Html;
 
 import com.evdelix.channel_base.interfaces.OnPermissionCallback;
 import com.evdelix.channel_base.utils.PermissionSwitchUtil;
@@ -144,7 +145,8 @@ public class DeviceTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = flags;
-        info.applicationInfo.nonLocalizedLabel = packageName;
+        // a styled label, as a label resource with markup gives
+        info.applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>" + packageName + "</b>", 0);
         shadowOf(app.getPackageManager()).installPackage(info);
         if (launcher) {
             ComponentName main = new ComponentName(packageName, packageName + ".Main");

@@ -65,8 +65,7 @@ public class ChannelPayManager {
             public void onSuccess(String data) {
                 // The progress dialog is hidden on both success and failure.
                 UiUtil.hideProgressDialog();
-                if(data == null)
-                    callBack.onSuccess(null);
+                callBack.onSuccess(data);
             }
 
             @Override

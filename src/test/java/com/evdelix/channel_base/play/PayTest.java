@@ -103,7 +103,7 @@ public class PayTest {
     }
 
     @Test
-    public void switchPaymentAnswersNullDataAndHidesItsProgressDialog() throws Exception {
+    public void switchPaymentAnswersTheCheckDataAndHidesItsProgressDialog() throws Exception {
         ChannelPayManager.getInstance().switchPayment(activity, user, payInfo("r1", 600), recorder);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
@@ -113,6 +113,11 @@ public class PayTest {
         assertNull(results.get(0));
         assertFalse(progress.isShowing());
         assertEquals("uc", lastRequest("pay/check").get("method"));
+
+        server().payCheckData = "{\"pay_type\":\"alipay\"}";
+        ChannelPayManager.getInstance().switchPayment(activity, user, payInfo("r1", 600), recorder);
+        waitFor(() -> results.size() == 2);
+        assertEquals(server().payCheckData, results.get(1));
     }
 
     @Test

@@ -60,8 +60,8 @@ public class AddictionManager {
     public boolean isPreventLogin = false;
 
     private AddictionManager() {
-        // Only the first reply with time left shows the page and starts the timer. stop() re-arms
-        // this.
+        // Only the first reply with time left shows the page and restarts the timer (a failed
+        // check starts it when none runs). stop() re-arms this.
         isFirstCheck = true;
     }
 
@@ -142,7 +142,10 @@ public class AddictionManager {
 
                 @Override
                 public void onFailure(int errCode, String msgInfo) {
-
+                    // With no answer the timer still runs, so its next tick checks again.
+                    if (timer == null) {
+                        startHeartTimer();
+                    }
                 }
             });
         } else {
@@ -158,6 +161,7 @@ public class AddictionManager {
             public void run() {
                 if (!isSameDay(startTime)) {
                     resetStartTime();
+                    onlineTime = 0;
                     PreferenceUtil.putInt(mContext, unionUserInfo.getUnion_user_id() + USER_ONLINE_TIME, 0);
                 } else {
                     // With canPlayTime 300, ticks at 3 s, 63 s, … raise onlineTime to 300 on the
@@ -242,6 +246,7 @@ public class AddictionManager {
                 onlineTime = PreferenceUtil.getInt(mContext, unionUserInfo.getUnion_user_id() + USER_ONLINE_TIME);
                 HmLogUtils.d("在线时长：" + onlineTime + "开始时间：" + currTime);
             } else {
+                onlineTime = 0;
                 resetStartTime();
             }
         }

@@ -93,7 +93,8 @@ public class HardCoreAddictionManager {
 
                 @Override
                 public void onFailure(int errCode, String msgInfo) {
-
+                    // The check runs without the age, so the limit still applies.
+                    AddictionManager.getInstance().checkIndulge(mContext,unionUserInfo,mUnionSdk);
                 }
             });
         } else {

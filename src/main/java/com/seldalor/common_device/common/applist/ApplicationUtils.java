@@ -45,7 +45,7 @@ public class ApplicationUtils {
                     tempAppInfo.setAppName(packageInfo.applicationInfo.name);
                     tempAppInfo.setPackageName(packageInfo.packageName);
                     // Replaces the name set two lines up with the user-visible label.
-                    tempAppInfo.setAppName((String) packageManager.getApplicationLabel(packageInfo.applicationInfo));
+                    tempAppInfo.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                     appInfos.add(tempAppInfo);
                 }
             }
@@ -85,7 +85,7 @@ public class ApplicationUtils {
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         AppInfo tempAppInfo = new AppInfo();
                         tempAppInfo.setPackageName(resolveInfo.activityInfo.packageName);
-                        tempAppInfo.setAppName((String) packageManager.getApplicationLabel(packageInfo.applicationInfo));
+                        tempAppInfo.setAppName(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
                         systemAppInfos.add(tempAppInfo);
                     }
                 }

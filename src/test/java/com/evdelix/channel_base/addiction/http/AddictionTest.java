@@ -72,6 +72,17 @@ public class AddictionTest {
     }
 
     @Test
+    public void failedAgeReportsAndChecksStillStartTheTimer() throws Exception {
+        UcChannelSignIn.setUserAge(30);
+        final SdkUserInfo user = login(sdk, activity);
+        waitFor(() -> AddictionManager.getInstance().getUnionUserInfo() == user);
+        user.setAccess_token("expired");
+        HardCoreAddictionManager.getInstance().reportUserAge(activity, user, 30, sdk);
+        waitFor(() -> AddictionManager.getInstance().timer != null);
+        assertEquals(1, checksOf(user).size());
+    }
+
+    @Test
     public void timeLeftShowsTheRealNamePageAndTheTimerChecksAgainWhenItIsUsed() throws Exception {
         server().allowance = 60;
         final SdkUserInfo user = login(sdk, activity);
