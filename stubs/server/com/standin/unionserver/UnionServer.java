@@ -102,8 +102,9 @@ public class UnionServer {
                     return result(1001, "sid missing", null);
                 }
                 String userId = String.valueOf(sid.hashCode() & 0x7fffffff);
-                tokens.add("at-" + sid);
-                return result(0, "", "{\"access_token\":\"at-" + sid + "\",\"union_user_id\":\"" + userId
+                String token = "at-" + sid;
+                tokens.add(token);
+                return result(0, "", "{\"access_token\":\"" + token + "\",\"union_user_id\":\"" + userId
                         + "\",\"union_app_id\":\"" + p.get("app_id") + "\",\"union_user_account\":\"uc_" + userId
                         + "\",\"union_realname_type\":0,\"plat_user_id\":\"" + sid + "\",\"game_user_id\":\"" + userId + "\"}");
             }
