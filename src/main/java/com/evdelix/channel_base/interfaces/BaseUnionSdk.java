@@ -228,11 +228,11 @@ public abstract class BaseUnionSdk implements IUnionSdk {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // AssembleEnter sees every permission result, not only those with request code 262626.
+        // AssembleEnter sees every permission result, not only those with PermissionUtils.PERMISSION_REQUEST_CODE.
         AssembleEnter.share().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // request code used for permission requests issued through PermissionUtils
-        if (requestCode == 262626) {
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST_CODE) {
             if (PermissionUtils.mPermissionCallback != null) {
                 PermissionUtils.mPermissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }

@@ -41,7 +41,7 @@ public class OaidManage {
         }
         try {
             // 获取OAID
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 DeviceID.getOAID(context, new IGetter() {
                     @Override
                     public void onOAIDGetComplete(String result) {
