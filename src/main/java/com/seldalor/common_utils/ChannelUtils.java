@@ -25,11 +25,11 @@ public class ChannelUtils {
         if (channel != null) {
             return channel;
         }
-        String soucrDir = context.getApplicationInfo().sourceDir;
+        String sourceDir = context.getApplicationInfo().sourceDir;
 
         ZipFile zipFile = null;
         try {
-            zipFile = new ZipFile(soucrDir);
+            zipFile = new ZipFile(sourceDir);
             Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
             while (zipEntries.hasMoreElements()) {
                 String name = zipEntries.nextElement().getName();

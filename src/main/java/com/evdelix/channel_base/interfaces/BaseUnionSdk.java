@@ -105,7 +105,7 @@ public abstract class BaseUnionSdk implements IUnionSdk {
             }
 
             @Override
-            public void logout(String s) {
+            public void logout(String msg) {
                 BaseUnionSdk.this.logout(activity, null);
             }
         });
@@ -269,11 +269,11 @@ public abstract class BaseUnionSdk implements IUnionSdk {
     private void requestVirtualCode(Context context) {
         VirtualDeviceCodeManager.requestVirtualCode(context, new UnionCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errCode, String msgInfo) {
 
             }
         });

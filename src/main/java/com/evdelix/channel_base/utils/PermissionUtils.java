@@ -28,32 +28,32 @@ public class PermissionUtils {
      * 权限请求
      *
      * @param context            当前的上下文
-     * @param mPermissions       权限列表
-     * @param mPermissionCallback 权限回调接口
+     * @param permissions        权限列表
+     * @param permissionCallback 权限回调接口
      */
-    public static void requestPermissions(Activity context, String[] mPermissions, OnPermissionCallback mPermissionCallback) {
+    public static void requestPermissions(Activity context, String[] permissions, OnPermissionCallback permissionCallback) {
         // 权限列表为空则不做处理
-        if (mPermissions.length < 1) {
+        if (permissions.length < 1) {
             // An empty list returns before the callback or the static fields are set, so the
             // caller gets no result at all. A null array throws here.
             return;
         }
         // 权限存储
-        PermissionUtils.mPermissions = mPermissions;
+        PermissionUtils.mPermissions = permissions;
         // 回调接口
-        PermissionUtils.mPermissionCallback = mPermissionCallback;
+        PermissionUtils.mPermissionCallback = permissionCallback;
         // 检查运行时权限
-        if (checkPermissions(context, mPermissions)) {
+        if (checkPermissions(context, permissions)) {
             // 已拥有全部权限时直接回调
-            if (mPermissionCallback != null) {
+            if (permissionCallback != null) {
                 // Null permission and result arrays mean nothing was requested, so handlers for
                 // this request code must accept nulls.
-                mPermissionCallback.onRequestPermissionsResult(PERMISSION_REQUEST_CODE, null, null);
+                permissionCallback.onRequestPermissionsResult(PERMISSION_REQUEST_CODE, null, null);
                 HmLogUtils.e("权限有权限");
             }
         } else {
             // 弹出运行时权限请求窗口
-            ActivityCompat.requestPermissions(context, mPermissions, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(context, permissions, PERMISSION_REQUEST_CODE);
             HmLogUtils.e("权限无权限");
         }
     }

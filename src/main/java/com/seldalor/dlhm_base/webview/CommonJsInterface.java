@@ -72,18 +72,18 @@ public class CommonJsInterface {
             return "";
         }
         Gson gson = GsonCreator.create();
-        String strLogin = gson.toJson(sdkRoleInfo);
-        HmLogUtils.i("getRoleInfo："+strLogin);
-        return strLogin;
+        String strRole = gson.toJson(sdkRoleInfo);
+        HmLogUtils.i("getRoleInfo："+strRole);
+        return strRole;
     }
 
     @JavascriptInterface
     public String getDeviceInfo() {
         HmLogUtils.i("JS 调起 getDeviceInfo");
         String deviceInfo = "";
-        IHttpProvider inputProvider = (IHttpProvider) AssembleEnter.share().getSystemServiceName("http_assemble");
-        if (inputProvider != null) {
-            deviceInfo = inputProvider.getDeviceInfo();
+        IHttpProvider httpProvider = (IHttpProvider) AssembleEnter.share().getSystemServiceName("http_assemble");
+        if (httpProvider != null) {
+            deviceInfo = httpProvider.getDeviceInfo();
             HmLogUtils.i("getDeviceInfo =  " + deviceInfo);
         }
         return deviceInfo;
@@ -141,9 +141,9 @@ public class CommonJsInterface {
     @JavascriptInterface
     public String getDebugInfo() {
         String debug = "";
-        IHttpProvider inputProvider = (IHttpProvider) AssembleEnter.share().getSystemServiceName("http_assemble");
-        if (inputProvider != null) {
-            debug = inputProvider.getDebugInfo();
+        IHttpProvider httpProvider = (IHttpProvider) AssembleEnter.share().getSystemServiceName("http_assemble");
+        if (httpProvider != null) {
+            debug = httpProvider.getDebugInfo();
         }
         HmLogUtils.i("JS 调起 getDebugInfo："+debug);
         return debug;
@@ -175,9 +175,9 @@ public class CommonJsInterface {
     @JavascriptInterface
     public String getPublicParams() {
         String publicParams = "";
-        IHttpProvider inputProvider = (IHttpProvider) AssembleEnter.share().getSystemServiceName("http_assemble");
-        if (inputProvider != null) {
-            publicParams = inputProvider.getPublicInfo();
+        IHttpProvider httpProvider = (IHttpProvider) AssembleEnter.share().getSystemServiceName("http_assemble");
+        if (httpProvider != null) {
+            publicParams = httpProvider.getPublicInfo();
             HmLogUtils.i("JS 调起 getPublicParams==>" + publicParams);
         }
         return publicParams;
@@ -189,20 +189,20 @@ public class CommonJsInterface {
     @JavascriptInterface
     public void setOrientation(final int direction) {
         HmLogUtils.i("JS 调起 setOrientation："+direction);
-        int oriental = -1;
+        int targetOrientation = -1;
         switch (direction) {
             case 1:
-                oriental = Configuration.ORIENTATION_PORTRAIT;
+                targetOrientation = Configuration.ORIENTATION_PORTRAIT;
                 break;
             case 0:
-                oriental = Configuration.ORIENTATION_LANDSCAPE;
+                targetOrientation = Configuration.ORIENTATION_LANDSCAPE;
                 break;
             default:
                 return;
         }
         Activity activity = BaseSdkInfo.getInstance().getContext();
         int orientation = activity.getResources().getConfiguration().orientation;
-        if (orientation == oriental) {
+        if (orientation == targetOrientation) {
             return;
         }
         activity.setRequestedOrientation(direction);
@@ -237,13 +237,13 @@ public class CommonJsInterface {
             HmLogUtils.e("用户未登录");
             return "";
         }
-        JSONObject addidicationInfo = new JSONObject();
+        JSONObject addictionInfo = new JSONObject();
         try {
-            addidicationInfo.put("accessToken",BaseSdkInfo.getInstance().getSdkUserInfo().getAccess_token());
-            addidicationInfo.put("appId",BaseSdkInfo.getInstance().getSdkUserInfo().getUnion_app_id());
-            addidicationInfo.put("userAccount",BaseSdkInfo.getInstance().getSdkUserInfo().getUnion_user_account());
-            addidicationInfo.put("userId",BaseSdkInfo.getInstance().getSdkUserInfo().getUnion_user_id());
-            return addidicationInfo.toString();
+            addictionInfo.put("accessToken",BaseSdkInfo.getInstance().getSdkUserInfo().getAccess_token());
+            addictionInfo.put("appId",BaseSdkInfo.getInstance().getSdkUserInfo().getUnion_app_id());
+            addictionInfo.put("userAccount",BaseSdkInfo.getInstance().getSdkUserInfo().getUnion_user_account());
+            addictionInfo.put("userId",BaseSdkInfo.getInstance().getSdkUserInfo().getUnion_user_id());
+            return addictionInfo.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -261,8 +261,8 @@ public class CommonJsInterface {
     @JavascriptInterface
     public void jumpKefuQQ() {
         HmLogUtils.i("JS 调起 jumpKefuQQ");
-        String phone = PreferenceUtil.getString(BaseSdkInfo.getInstance().getContext(), "dlhm_kefu_qq");
-        ThirdAppUtil.jumpToKefuCompose(BaseSdkInfo.getInstance().getContext(), phone);
+        String qqInfo = PreferenceUtil.getString(BaseSdkInfo.getInstance().getContext(), "dlhm_kefu_qq");
+        ThirdAppUtil.jumpToKefuCompose(BaseSdkInfo.getInstance().getContext(), qqInfo);
     }
 
 }

@@ -18,14 +18,14 @@ public class ParamsUtils {
      * Builds a new map on every call, so callers may modify it. It holds the app id, SDK version,
      * IMEI, device UUID, OS release and app version code.
      */
-    public static Map<String, Object> getDebugInfo(Context mContext) {
+    public static Map<String, Object> getDebugInfo(Context context) {
         Map<String, Object> debug = new HashMap<>();
-        debug.put("appId", SdkUtils.getAppId(mContext));
+        debug.put("appId", SdkUtils.getAppId(context));
         debug.put("sdkVersion", DeviceInfo.getInstance().mSdkVersion);
-        debug.put("imei", StaticInfo.getIMEI(mContext));
-        debug.put("deviceId", StaticInfo.getDeviceUUID(mContext));
+        debug.put("imei", StaticInfo.getIMEI(context));
+        debug.put("deviceId", StaticInfo.getDeviceUUID(context));
         debug.put("systemVersion", Build.VERSION.RELEASE);
-        debug.put("application_version", PackageUtils.getVersionCode(mContext));
+        debug.put("application_version", PackageUtils.getVersionCode(context));
         return debug;
     }
 

@@ -47,16 +47,16 @@ public class VolleyHelper extends BaseIntercept {
         try {
             Object netClient = Reflection.on(class_name).method("getInstance").call();
             VolleyInvocationHandler volHandler = new VolleyInvocationHandler();
-            Class dispathcherDis = Class.forName(interface_name);
+            Class dispatcherInterface = Class.forName(interface_name);
             // The interface must be visible from this class loader, or newProxyInstance throws and
             // the catch below handles it.
             Object obj = Proxy.newProxyInstance(VolleyInvocationHandler.class.getClassLoader(),
-                    new Class[]{dispathcherDis},
+                    new Class[]{dispatcherInterface},
                     volHandler);
 
             Reflection.on(class_name)
                     .bind(netClient)
-                    .method("addResultDispatcher", dispathcherDis)
+                    .method("addResultDispatcher", dispatcherInterface)
                     .call(obj);
         } catch (Exception error) {
             HmLogUtils.d("volley intercept fail ...");
