@@ -69,16 +69,16 @@ public class ChannelPayManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errCode, String msgInfo) {
                 UiUtil.hideProgressDialog();
-                callBack.onFailure(i,s);
+                callBack.onFailure(errCode,msgInfo);
             }
         });
     }
     public void pay(final Context context, UnionPayInfo payInfo, final UnionCallBack callBack) {
         // Must be stored before getPayParams, which reads mPayInfo and not the argument.
         this.mPayInfo = payInfo;
-        Map<String, Object> orderParams = ChannelPayManager.getInstance().getPayParams();
+        Map<String, Object> orderParams = getPayParams();
         supplyRoleParams(payInfo);
         ChannelRepertory.requestOrder(orderParams, new UnionCallBack() {
             @Override
@@ -87,8 +87,8 @@ public class ChannelPayManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                callBack.onFailure(i, s);
+            public void onFailure(int errCode, String msgInfo) {
+                callBack.onFailure(errCode, msgInfo);
             }
         });
     }
@@ -120,7 +120,7 @@ public class ChannelPayManager {
     public Map<String, Object> getPayParams() {
         // TreeMap keeps keys in sorted order, for example access_token, agent_type,
         // async_callback_url, so the logged JSON has a stable field order.
-        Map<String, Object> orderParams = new TreeMap();
+        Map<String, Object> orderParams = new TreeMap<>();
         orderParams.put("access_token",mPayInfo.getAccessToken());
         orderParams.put("out_trade_no",mPayInfo.getOutTradeNo());
         orderParams.put("async_callback_url",mPayInfo.getCallBackUrl());

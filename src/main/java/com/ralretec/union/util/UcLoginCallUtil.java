@@ -25,9 +25,8 @@ public class UcLoginCallUtil {
     private static boolean inTimeLimit() {
         // Whole seconds. If the finish was at 100 s, a call at 105 s is still blocked and a call
         // at 106 s is not.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        long lastTime = lastFirstLoginResultTime;
-        long timeInterval = currentTimeMillis - lastTime;
+        long currentTimeSeconds = System.currentTimeMillis() / 1000;
+        long timeInterval = currentTimeSeconds - lastFirstLoginResultTime;
         LogUtil.d("timeInterval=" + timeInterval);
         return timeInterval <= TIME_INTERVAL;
     }

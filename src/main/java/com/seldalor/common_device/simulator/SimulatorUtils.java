@@ -66,9 +66,8 @@ public class SimulatorUtils {
         if (sensorManager == null) {
             return false;
         } else {
-            Sensor Light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-            boolean support = Light != null;
-            return support;
+            Sensor light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+            return light != null;
         }
     }
 
@@ -109,8 +108,8 @@ public class SimulatorUtils {
     private static String getProperty(String propertyName) {
         String propertyValue = null;
         try {
-            Class abc = Class.forName("android.os.SystemProperties");
-            Method method = abc.getMethod("get", String.class);
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method method = systemProperties.getMethod("get", String.class);
             Object val = method.invoke(null, propertyName);
             if (val != null) {
                 propertyValue = (String) val;
@@ -132,9 +131,9 @@ public class SimulatorUtils {
             // "x86" already matches "x86_64" and "armeabi" matches "armeabi-v7a", so only both
             // families together count. For example, "x86_64,x86,arm64-v8a," gives true and
             // "arm64-v8a,armeabi-v7a,armeabi," gives false.
-            boolean b1 = cpuInfo.contains("x86_64") || cpuInfo.contains("x86");
-            boolean b2 = cpuInfo.contains("armeabi") || cpuInfo.contains("armeabi-v7a") || cpuInfo.contains("arm64-v8a");
-            return b1 && b2;
+            boolean hasX86 = cpuInfo.contains("x86_64") || cpuInfo.contains("x86");
+            boolean hasArm = cpuInfo.contains("armeabi") || cpuInfo.contains("armeabi-v7a") || cpuInfo.contains("arm64-v8a");
+            return hasX86 && hasArm;
         }
         return false;
     }

@@ -86,7 +86,7 @@ public class AddictionManager {
         isSecondLoginSuccess = iUnionSdk.isSecondLoginSuccess();
         user_anti_type = NORMAL;
         mContext = context;
-        initOnline_Start_Time();
+        initOnlineStartTime();
         requestIndulge(isSecondLoginSuccess);
     }
 
@@ -215,7 +215,7 @@ public class AddictionManager {
         if (canPlayTime == 0) {
             isPreventLogin = true;
             HmLogUtils.d("防沉迷退出登录add");
-            getInstance().logout();
+            logout();
         } else {
             if (user_anti_type == NORMAL) {
                 mUnionSdk.showChannelRealNameUI();
@@ -231,20 +231,20 @@ public class AddictionManager {
     }
 
     //读取已保存的开始时间与在线时长，跨天则重置
-    private void initOnline_Start_Time() {
+    private void initOnlineStartTime() {
         startTime = PreferenceUtil.getInt(mContext, unionUserInfo.getUnion_user_id() + USER_START_TIME);
 
-        String currTime = "0";
+        String startDay = "0";
         // A start time of 0 is treated as none saved, so counting starts fresh from now.
         if (startTime == 0) {
             onlineTime = 0;
             resetStartTime();
         } else {
             String start = TimeUtil.dateChange(startTime);
-            currTime = start.split(" ")[0];
+            startDay = start.split(" ")[0];
             if (isSameDay(startTime)) {
                 onlineTime = PreferenceUtil.getInt(mContext, unionUserInfo.getUnion_user_id() + USER_ONLINE_TIME);
-                HmLogUtils.d("在线时长：" + onlineTime + "开始时间：" + currTime);
+                HmLogUtils.d("在线时长：" + onlineTime + "开始时间：" + startDay);
             } else {
                 onlineTime = 0;
                 resetStartTime();
@@ -259,8 +259,8 @@ public class AddictionManager {
     private boolean isSameDay(int start) {
         if (start != 0) {
             String time = TimeUtil.dateChange(start);
-            String currTime = time.split(" ")[0];
-            if (!TextUtils.isEmpty(time) && TimeUtil.nowDay().equals(currTime)) {
+            String startDay = time.split(" ")[0];
+            if (!TextUtils.isEmpty(time) && TimeUtil.nowDay().equals(startDay)) {
                 return true;
             }
         }
