@@ -228,7 +228,7 @@ public abstract class BaseUnionSdk implements IUnionSdk {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // AssembleEnter sees every permission result, not only those with PermissionUtils.PERMISSION_REQUEST_CODE.
+        // AssembleEnter sees every permission result, not only those with PERMISSION_REQUEST_CODE.
         AssembleEnter.share().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // request code used for permission requests issued through PermissionUtils
